@@ -1,0 +1,46 @@
+package com.framework.remoting.conf;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Root element soa-remoting-connection. With FIELD access JAXB binds the fields directly, so the
+ * getters and setters are not used for binding.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "soa-remoting-connection")
+public class SoaRemotingConnection {
+
+    /**
+     * Both attributes are marked required in the schema.
+     */
+    @XmlAttribute(name = "name", required = true)
+    @XmlSchemaType(name = "anySimpleType")
+    protected String name;
+    @XmlAttribute(name = "ref", required = true)
+    @XmlSchemaType(name = "anySimpleType")
+    protected String ref;
+
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getRef() {
+        return ref;
+    }
+
+    public void setRef(String value) {
+        this.ref = value;
+    }
+
+}

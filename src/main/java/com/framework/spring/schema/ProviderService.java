@@ -1,0 +1,7 @@
+package com.framework.spring.schema;
+
+/**
+ * 标记netService
+ */
+public interface ProviderService {
+}
