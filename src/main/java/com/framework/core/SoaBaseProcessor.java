@@ -112,6 +112,7 @@ public class SoaBaseProcessor implements InvocationHandler, Processor {
 		processor.setServiceInstance(serviceInstance);
 		processor.setVersion(version);
 		processor.setCommandInterfaceClass(commandInterfaceClass);
+		processor.initMethodMap(commandInterfaceClass);
 		return processor;
 	}
 

@@ -14,6 +14,8 @@ import com.framework.core.filter.Filter;
 import com.framework.register.ConfigKey;
 import com.framework.register.RegisterAgent;
 import com.framework.register.RegisterAgentManager;
+import com.framework.register.ServiceInfo;
+import com.framework.register.ServiceInfos;
 import com.framework.register.conf.SoaRegistry;
 import com.framework.remoting.conf.SoaRemoting;
 import com.framework.remoting.conf.SoaRemotingFilter;
@@ -24,6 +26,7 @@ import com.framework.remoting.filter.StubFilterChain;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Comparator;
 import java.util.Map;
 
 import javax.xml.bind.JAXB;
@@ -145,6 +148,17 @@ public class BaseServiceClient implements InvocationHandler {
         stubFilterChain.setAttribute("context", context);
         stubFilterChain.setAttribute("header", soaHeader);
         stubFilterChain.setAttribute("request", args);
+        if (!SystemEnvProperties.SOA_REMOTING_MODE.equals("injvm")) {
+            // The provider with the fewest active calls becomes the callee.
+            ServiceInfos serviceInfos = RegisterAgentManager.getClientAgent().loadMatchedServices(serviceName, versionName, false);
+            ServiceInfo server = serviceInfos.getServiceInfoList().stream().min(Comparator.comparingInt(info -> info.getActiveCount().get())).orElse(null);
+            stubFilterChain.setAttribute("server", server);
+            stubFilterChain.setAttribute("usingFBZK", serviceInfos.isUsingFBZK());
+            if (server != null) {
+                context.setCalleeIp(server.getHost());
+                context.setCalleePort(server.getPort());
+            }
+        }
         stubFilterChain.setAttribute("send.message.action", (SendMessageFilter.SendMessageAction) chain -> {
             Object result;
             // In injvm mode the call goes by reflection to the local processor for the same

@@ -62,7 +62,7 @@ public class SoaProcessorFactory<T> implements FactoryBean<T>, InitializingBean
         // Loaded through the context class loader, so the interface must be visible to it.
         interfaceClass = Class.forName(serviceAnnotation.commandInterface(), true, Thread.currentThread().getContextClassLoader());
         final boolean assignableFrom = interfaceClass.isAssignableFrom(aClass);
-        if (assignableFrom){
+        if (!assignableFrom){
             throw new SoaException(SoaBaseCode.UnKnown,interfaceClass.getName()+" can not be isAssignableFrom from "+aClass.getName());
         }
         String version = serviceAnnotation.version();
