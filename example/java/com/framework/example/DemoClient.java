@@ -2,13 +2,12 @@ package com.framework.example;
 
 import com.framework.container.spring.SpringContainer;
 import com.framework.container.transport.TransportContainer;
-import com.framework.remoting.BaseServiceClient;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 在第二个JVM中调用DemoService: 与容器一样用-Dsoa.remoting.mode=remote启动
+ * 通过services.xml中的soa:reference调用DemoService; 用-Dsoa.remoting.mode=remote启动时调用另一个JVM中的容器
  */
 public class DemoClient {
 
@@ -20,7 +19,7 @@ public class DemoClient {
         springContainer.start();
         transportContainer.startClient();
         try {
-            DemoService demoService = BaseServiceClient.createProxy(DemoService.class, "1.0", "*");
+            DemoService demoService = SpringContainer.getExtension(DemoService.class, "demoService");
             LOGGER.info("answer: {}", demoService.hello(args.length > 0 ? args[0] : "world"));
         } finally {
             transportContainer.stopClient();
