@@ -44,8 +44,8 @@ public class ProcessorKey {
 	}
 
 	/**
-	 * Hashes by proxy when one is set, otherwise by the three names. A key with a proxy and one
-	 * without can land in different buckets even when their names match.
+	 * Hashes by proxy when one is set, otherwise by the three names, so a key with a proxy never
+	 * equals one without.
 	 */
 	@Override
 	public int hashCode() {
@@ -72,11 +72,11 @@ public class ProcessorKey {
 		if (o instanceof ProcessorKey) {
 			ProcessorKey target = (ProcessorKey) o;
 
-			// A proxy match wins first; otherwise the names are compared, which throws
-			// NullPointerException when any name of the argument is null.
-			if (target.getProxy() != null && proxy != null && target.getProxy().equals(proxy)) {
+			// Keys with a proxy compare by proxy, as they hash; otherwise the names are compared,
+			// which throws NullPointerException when any name of the argument is null.
+			if (target.getProxy() != null || proxy != null) {
 
-				return true;
+				return target.getProxy() != null && target.getProxy().equals(proxy);
 			}
 
 			if (target.getServiceName().equals(serviceName) && target.getVersionName().equals(versionName) && target.getGroup().equals(group)) {

@@ -5,6 +5,7 @@ import com.framework.core.filter.container.ContainerFilterChain;
 import com.framework.core.filter.container.DispatchFilter;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,8 @@ public class SoaBaseProcessor implements InvocationHandler, Processor {
 
 			} catch (Exception e) {
 				LOGGER.error(e.getMessage(), e);
-
+				// 服务方法抛出的异常交给调用方
+				throw e instanceof InvocationTargetException && e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
 			} finally {
 				// 微服务用时
 				params.setAttribute("iTime", System.currentTimeMillis() - startTime);

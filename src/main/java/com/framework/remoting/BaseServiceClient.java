@@ -179,7 +179,7 @@ public class BaseServiceClient implements InvocationHandler {
             if (e.getCode().equals(SoaBaseCode.TimeOut.getCode())) {
                 Boolean useFailBack = (Boolean) stubFilterChain.getAttribute("usingFBZK");
                 int failoverTimes = 0;
-                if (useFailBack) {
+                if (Boolean.TRUE.equals(useFailBack)) {
                     // For example, a service key k gives the config key k.consumer.
                     String serviceKey = soaHeader.getServiceKey() + "." + "consumer";
                     Map<ConfigKey, Object> map = RegisterAgentManager.getClientAgent().getConfig(useFailBack, serviceKey);

@@ -61,6 +61,9 @@ public class MainTest {
         SoaBaseProcessor processor = ProcessorCache.getSoaProcessor(key);
         assertSame(processor, ProcessorCache.getSoaProcessor(key.getProxy()));
         assertSame(processor, ProcessorCache.getSoaProcessor(DemoService.class.getName(), "1.0", "*"));
+        // a key equal to the registered one hashes as it does
+        ProcessorKey byNames = ProcessorKey.valueOf(DemoService.class.getName(), "1.0", "*", null);
+        assertTrue(!key.equals(byNames) || key.hashCode() == byNames.hashCode());
         assertSame(key.getProxy(), SpringContainer.getExtension(Object.class, "demoServiceProvider"));
         assertEquals("Hello, Ann", processor.process(null, "hello", new Object[] { "Ann" }, "Ljava/lang/String;"));
     }

@@ -102,6 +102,13 @@ public class RemoteCallTest {
             assertEquals(SoaBaseCode.UnKnown.getCode(), e.getCode());
             assertTrue(e.getCause().getMessage().contains(Runnable.class.getName()));
         }
+        // Thread.sleep refuses a negative delay
+        try {
+            echoService().echo("Ann", -1);
+            fail("the service throws");
+        } catch (SoaException e) {
+            assertTrue(e.getCause() instanceof IllegalArgumentException);
+        }
     }
 
     @Test
