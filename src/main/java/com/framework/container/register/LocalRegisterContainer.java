@@ -70,8 +70,7 @@ public class LocalRegisterContainer implements Container, RegisterAgent {
         int port = SystemEnvProperties.SOA_CONTAINER_PORT;
         List<ServiceInfo> list = new ArrayList<ServiceInfo>();
         list.add(ServiceInfo.valueOf(host, port, versionName));
-        ServiceInfos serviceInfos = new ServiceInfos(false, list);
-        return serviceInfos;
+        return new ServiceInfos(false, list);
     }
     
 

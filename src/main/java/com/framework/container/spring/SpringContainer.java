@@ -60,11 +60,7 @@ public class SpringContainer implements Container {
             } else {
                 bean = (T) getBeanMethodByName.invoke(context, beanName);
             }
-            if (bean == null) {
-                return null;
-            } else {
-                return bean;
-            }
+            return bean;
         } catch (Exception e) {
             LOGGER.error("SpringContainer.getExtension({},{}) return null", cls.getName(), beanName);
         }

@@ -37,7 +37,7 @@ public class TransportContainer implements Container {
 		}
 		try {
 			Method method = clientConnectorClass.getMethod("start");
-			method.invoke(clientConnector, null);
+			method.invoke(clientConnector);
 		} catch (Exception e) {
 			LOGGER.error("TransportContainer start client error {}", e.getMessage());
 
@@ -51,7 +51,7 @@ public class TransportContainer implements Container {
 	public void stopClient() {
 		try {
 			Method method = clientConnectorClass.getMethod("stop");
-			method.invoke(clientConnector, null);
+			method.invoke(clientConnector);
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 		}
@@ -66,7 +66,7 @@ public class TransportContainer implements Container {
 		}
 		try {
 			Method method = serverConnectorClass.getMethod("start");
-			method.invoke(serverConnector, null);
+			method.invoke(serverConnector);
 			LOGGER.error("TransportContainer start server success ");
 
 		} catch (Exception e) {
@@ -78,7 +78,7 @@ public class TransportContainer implements Container {
 	public void stopServer() {
 		try {
 			Method method = serverConnectorClass.getMethod("stop");
-			method.invoke(serverConnector, null);
+			method.invoke(serverConnector);
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 		}

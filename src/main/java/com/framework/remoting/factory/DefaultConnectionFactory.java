@@ -25,7 +25,7 @@ public class DefaultConnectionFactory implements ConnectionFactory {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(DefaultConnectionFactory.class);
     //连接池
-    private Map<String, SoaConnection> connectionMap = new ConcurrentHashMap();
+    private Map<String, SoaConnection> connectionMap = new ConcurrentHashMap<String, SoaConnection>();
 
     /**
      * 获取连接

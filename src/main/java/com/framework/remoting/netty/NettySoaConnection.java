@@ -62,15 +62,14 @@ public class NettySoaConnection implements SoaConnection {
             throw new SoaException(e);
         }
         Object clientCommandManager = SpringContainer.getExtension(commandManagerClass, "clientCommandManager");
-        Class<?>[] parameterTypes = new Class[]{String.class, Method.class, Object[].class};
+        Class<?>[] parameterTypes = new Class<?>[]{String.class, Method.class, Object[].class};
         try {
             Method sendMethod = commandManagerClass.getMethod("sendRequest", parameterTypes);
             try {
                 // Failures thrown inside sendRequest arrive wrapped in InvocationTargetException.
                 // The resulting SoaException is caught by the outer block, logged again and
                 // wrapped a second time.
-                Object result = (Object) sendMethod.invoke(clientCommandManager, args);
-                return result;
+                return sendMethod.invoke(clientCommandManager, args);
             } catch (Exception e) {
                 LOGGER.error(e.getMessage(), e);
                 throw new SoaException(e);
@@ -86,8 +85,8 @@ public class NettySoaConnection implements SoaConnection {
     public boolean isConnect() {
         // Counts as connected only while the session manager holds an authorized session for this
         // key.
-        CommunicationSession sesson = sessionManager.getAuthorizedSession(key);
-        if (sesson != null)
+        CommunicationSession session = sessionManager.getAuthorizedSession(key);
+        if (session != null)
             return true;
         else
             return false;

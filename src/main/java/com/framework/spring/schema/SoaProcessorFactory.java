@@ -61,8 +61,7 @@ public class SoaProcessorFactory<T> implements FactoryBean<T>, InitializingBean
         Service serviceAnnotation = aClass.getAnnotation(Service.class);
         // Loaded through the context class loader, so the interface must be visible to it.
         interfaceClass = Class.forName(serviceAnnotation.commandInterface(), true, Thread.currentThread().getContextClassLoader());
-        final boolean assignableFrom = interfaceClass.isAssignableFrom(aClass);
-        if (!assignableFrom){
+        if (!interfaceClass.isAssignableFrom(aClass)){
             throw new SoaException(SoaBaseCode.UnKnown,interfaceClass.getName()+" can not be isAssignableFrom from "+aClass.getName());
         }
         String version = serviceAnnotation.version();
@@ -70,8 +69,7 @@ public class SoaProcessorFactory<T> implements FactoryBean<T>, InitializingBean
         if (StringUtils.isBlank(version)) {
             throw new SoaException(SoaBaseCode.UnKnown, "service=" + serviceRef + " version can not be null");
         }
-        Object serviceInstance = serviceRef;
-        SoaBaseProcessor processor = SoaBaseProcessor.valueOf(interfaceClass, serviceInstance, version);
+        SoaBaseProcessor processor = SoaBaseProcessor.valueOf(interfaceClass, serviceRef, version);
         Map<ProcessorKey, SoaBaseProcessor> map = ProcessorCache.getProcessorMap();
         // The proxy is built before the key because the processor key includes it.
         this.target = (T) Proxy.getProxy(interfaceClass).newInstance(processor);

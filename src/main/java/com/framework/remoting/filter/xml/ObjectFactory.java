@@ -34,7 +34,7 @@ public class ObjectFactory {
     @XmlElementDecl(namespace = "", name = "ref")
     public JAXBElement<String> createRef(String value) {
         // A null scope makes this a global element declaration.
-        return new JAXBElement(_Ref_QNAME, String.class, (Class) null, value);
+        return new JAXBElement<String>(_Ref_QNAME, String.class, null, value);
     }
 
     /**
@@ -44,6 +44,6 @@ public class ObjectFactory {
     @XmlElementDecl(namespace = "", name = "name")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     public JAXBElement<String> createName(String value) {
-        return new JAXBElement(_Name_QNAME, String.class, (Class) null, value);
+        return new JAXBElement<String>(_Name_QNAME, String.class, null, value);
     }
 }

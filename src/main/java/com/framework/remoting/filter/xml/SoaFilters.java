@@ -23,7 +23,7 @@ public class SoaFilters {
     // Never returns null. This is the live list, not a copy, so adding to it changes this node.
     public List<SoaFilter> getSoaFilter() {
         if (soaFilter == null) {
-            soaFilter = new ArrayList();
+            soaFilter = new ArrayList<SoaFilter>();
         }
         return this.soaFilter;
     }

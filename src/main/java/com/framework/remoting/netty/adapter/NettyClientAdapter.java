@@ -46,8 +46,8 @@ public class NettyClientAdapter implements SoaClient {
      */
     @Override
     public boolean isConnect(String key) {
-        CommunicationSession sesson = sessionManager.getAuthorizedSession(key);
-        if (sesson != null)
+        CommunicationSession session = sessionManager.getAuthorizedSession(key);
+        if (session != null)
             return true;
         else
             return false;
