@@ -43,7 +43,7 @@ public class BaseServiceClient implements InvocationHandler {
     private final static Logger LOGGER = LoggerFactory.getLogger(BaseServiceClient.class);
 
     private static final String SOA_REMOTING_CONFIG = "soa-remoting-conf.xml";
-    private static final String SOA_register_CONFIG = "soa-register-conf.xml";
+    private static final String SOA_REGISTER_CONFIG = "soa-register-conf.xml";
 
     //连接工厂类
     protected static ConnectionFactory connectionFactory = ExtensionLoader.getExtensionLoader(ConnectionFactory.class)
@@ -71,7 +71,7 @@ public class BaseServiceClient implements InvocationHandler {
         if (SystemEnvProperties.SOA_REMOTING_MODE.equals("remote")) {   //如果不是远程模式则客户端注册中心不用启动
             // The client registry is created and started only in remote mode. Its errors are also
             // only logged.
-            try (InputStream is = IOUtils.getInputStream(BaseServiceClient.class, SOA_register_CONFIG)) {
+            try (InputStream is = IOUtils.getInputStream(BaseServiceClient.class, SOA_REGISTER_CONFIG)) {
                 SoaRegistry soaRegistry = JAXB.unmarshal(is, SoaRegistry.class);
                 Class<?> aClass = ClassHelper.forName(soaRegistry.getRef());
                 RegisterAgentManager.setCurrentInstance(RegisterAgentManager.Type.Client, (RegisterAgent) aClass.newInstance());

@@ -27,7 +27,7 @@ public class SpringContainer implements Container {
      * Spring is reached only through reflection on this class name, so every later call goes
      * through the Method handles cached in start.
      */
-    private static final String     CLASSPATHXMLAPPLICATIONCONTEXT = "org.springframework.context.support.ClassPathXmlApplicationContext";
+    private static final String     CLASS_PATH_XML_APPLICATION_CONTEXT = "org.springframework.context.support.ClassPathXmlApplicationContext";
 
     public static final String      SPRING_CONFIG          = "soa.spring.config";
     
@@ -80,7 +80,7 @@ public class SpringContainer implements Container {
             // Every classpath resource with this path is collected, so each jar that carries the
             // file adds its own copy. If none are found, the context is built from an empty array.
             loadResource(xmlPaths, serviceConfigPath);
-            Class<?> appClass = ClassHelper.forName(CLASSPATHXMLAPPLICATIONCONTEXT);
+            Class<?> appClass = ClassHelper.forName(CLASS_PATH_XML_APPLICATION_CONTEXT);
             Class<?>[] parameterTypes = new Class<?>[] { String[].class };
             Constructor<?> constructor = appClass.getConstructor(parameterTypes);
             context = constructor.newInstance(new Object[] { xmlPaths.toArray(new String[] {}) });
